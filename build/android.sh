@@ -11,7 +11,7 @@ unpack() { # $1: folder of AARs, $2: class folder
         rm -rf "$d" && mkdir -p "$d" && unzip -qo "$aar" -d "$d"
         for jar in "$d"/classes.jar "$d"/libs/*.jar; do
             [ -f "$jar" ] || continue
-            unzip -qo "$jar" -x 'META-INF/*' -d "$2" || [ $? -le 11 ]
+            unzip -qo "$jar" -d "$2" || [ $? -le 11 ]
         done
     done
 }

@@ -37,7 +37,7 @@ public class forgotPassword extends AppCompatActivity {
         progressDialog = new ProgressDialog(this);
     }
 
-    @OnClick(R.id.forgotPasswordBtnId)
+    @OnClick(R.id.getForgotPasswordBtnId)
     public void onClick(View view) {
 
         // Only an empty field is rejected here; the address format is checked by Firebase, and a

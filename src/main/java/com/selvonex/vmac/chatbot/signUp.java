@@ -213,7 +213,7 @@ public class signUp extends AppCompatActivity {
                             if(PersonType.equals("Doctor"))
                             {
                                 SignUpInformation.put("Specialize in",firstChoose.getText().toString());
-                                SignUpInformation.put("Specialize card number",secondChoose.getText().toString());
+                                SignUpInformation.put("specialize card number",secondChoose.getText().toString());
                             }
                             if(PersonType.equals("Patient"))
                             {
