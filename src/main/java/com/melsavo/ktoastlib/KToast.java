@@ -9,7 +9,8 @@ import android.widget.Toast;
 /**
  * Toasts in the colour of their kind (success green, error red, info blue, warning orange): white
  * message text on that colour, placed at the given gravity, shown long when the given duration in
- * milliseconds is over the 2 s of a short toast.
+ * milliseconds, or the reading time of the message ({@link Util#toastTime}), is over the 2 s of a
+ * short toast.
  */
 public class KToast {
 
@@ -45,7 +46,7 @@ public class KToast {
             gravity |= Gravity.CENTER_HORIZONTAL;
         }
         toast.setGravity(gravity, 0, 100);
-        toast.setDuration(duration > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+        toast.setDuration(Math.max(duration, Util.toastTime(message)) > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
         toast.show();
     }
 }
