@@ -16,6 +16,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.squareup.picasso.PicassoProvider;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -37,6 +38,8 @@ public abstract class AppTest {
     public void emptyStores() {
         FirebaseDatabase.resetStandIn();
         FirebaseAuth.resetStandIn();
+        // The host creates the manifest's providers at start; Robolectric only on request.
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     /** Starts a screen as its caller does, with extras given as name, value pairs. */
@@ -74,6 +77,28 @@ public abstract class AppTest {
             Thread.sleep(50);
             idle();
         }
+    }
+
+    /** Signs up through the app's signUp screen (password "secret1"); verified: follows the mail's link. */
+    protected static void signUpAccount(String name, String email, int typeId, boolean verified) {
+        signUp form = start(signUp.class);
+        fillSignUp(form, typeId, name, email, "secret1");
+        click(form, R.id.signUpData);
+        if (verified) {
+            java.util.List<FirebaseAuth.Mail> mails = FirebaseAuth.getOutbox();
+            FirebaseAuth.getInstance().followLink(mails.get(mails.size() - 1).link);
+        }
+    }
+
+    /** Fills signUp's form: picks the type's radio button, age 30, "Flu" and "Mild" in the two free fields. */
+    protected static void fillSignUp(signUp form, int typeId, String name, String email, String password) {
+        form.findViewById(typeId).performClick();
+        type(form, R.id.userNameId, name);
+        type(form, R.id.emailId, email);
+        type(form, R.id.passwordId, password);
+        type(form, R.id.ageId, "30");
+        type(form, R.id.firstChooseId, "Flu");
+        type(form, R.id.secondChooseId, "Mild");
     }
 
     protected static void click(Activity activity, int id) {
