@@ -176,4 +176,18 @@ public abstract class AppTest {
         found.get(0).performClick();
         idle();
     }
+
+    /** Main2Activity as login opens it for the verified patient "ann". */
+    protected static Main2Activity patient() {
+        return start(Main2Activity.class, "email", "ann@mail.test", "displayName", "ann",
+                "photo", "not available now", "signInType", "Accounts");
+    }
+
+    /** The screen that the patient's drawer item opens. */
+    protected static <T extends Activity> T fromPatientDrawer(int itemId, Class<T> type) {
+        Main2Activity main = patient();
+        main.onNavigationItemSelected(((android.support.design.widget.NavigationView) main.findViewById(R.id.nav_view))
+                .getMenu().findItem(itemId));
+        return next(main, type);
+    }
 }
