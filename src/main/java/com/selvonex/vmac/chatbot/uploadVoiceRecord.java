@@ -93,7 +93,7 @@ public class uploadVoiceRecord extends AppCompatActivity {
         recorder.setOutputFile(fileName);
         // Encoder is set after the output format and file, the order MediaRecorder requires before
         // prepare().
-        recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+        recorder.setAudioEncoder(MediaRecorder.OutputFormat.THREE_GPP);
         try {
             recorder.prepare();
         } catch(IOException e) { }
