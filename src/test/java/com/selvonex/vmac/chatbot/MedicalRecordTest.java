@@ -91,7 +91,7 @@ public class MedicalRecordTest extends AppTest {
         twoRecords();
         myMedicalRecord list = fromPatientDrawer(R.id.myMedicalRecordsNavId, myMedicalRecord.class);
         assertEquals(2, rows(list));
-        ((SearchView) ((Toolbar) list.findViewById(R.id.toolbarMyMedicalRecord)).getMenu().findItem(R.id.searchId)
+        ((SearchView) ((Toolbar) list.findViewById(R.id.toolbarLiveList)).getMenu().findItem(R.id.searchId)
                 .getActionView()).setQuery("Blood", false);
         assertEquals(1, rows(list));
         View row = row(list, 0);

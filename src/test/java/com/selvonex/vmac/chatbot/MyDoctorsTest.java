@@ -66,7 +66,7 @@ public class MyDoctorsTest extends AppTest {
     @Test
     public void searchFiltersByName() {
         myDoctors list = twoDoctors();
-        ((SearchView) ((Toolbar) list.findViewById(R.id.toolbarMyDoctors)).getMenu().findItem(R.id.searchId)
+        ((SearchView) ((Toolbar) list.findViewById(R.id.toolbarLiveList)).getMenu().findItem(R.id.searchId)
                 .getActionView()).setQuery("Kim", false);
         assertEquals(1, rows(list));
         assertEquals("Dr Kim", text(row(list, 0), R.id.doctorNameRawId));
