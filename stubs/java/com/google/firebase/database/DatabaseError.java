@@ -1,8 +1,10 @@
-// Stand-in for Firebase Realtime Database: why a listener was cancelled (the in-process store
-// never cancels one; the type exists for ValueEventListener.onCancelled).
+// Stand-in for Firebase Realtime Database: why a listener was cancelled or a write failed (the
+// in-process store refuses only paths that its rules deny, see FirebaseDatabase.denyStandIn).
 package com.google.firebase.database;
 
 public class DatabaseError {
+    public static final int PERMISSION_DENIED = -3;
+
     private final int code;
     private final String message;
 

@@ -41,10 +41,15 @@ public class DatabaseReference extends Query {
         return path.isEmpty() ? null : path.get(path.size() - 1);
     }
 
-    /** Replaces the data here (null removes it); listeners hear of it, then the task succeeds. */
+    /** Replaces the data here (null removes it); listeners hear of it, then the task succeeds.
+     *  Where the rules deny the path nothing changes and the task fails. */
     public Task<Void> setValue(Object value) {
-        Store.write(path, ClassMapper.toNode(value));
         TaskCompletionSource<Void> done = new TaskCompletionSource<>();
+        if (Store.isDenied(path)) {
+            done.setException(new DatabaseError(DatabaseError.PERMISSION_DENIED, "Permission denied").toException());
+            return done.getTask();
+        }
+        Store.write(path, ClassMapper.toNode(value));
         done.setResult(null);
         return done.getTask();
     }

@@ -26,4 +26,10 @@ public class FirebaseDatabase {
     public static void resetStandIn() {
         Store.reset();
     }
+
+    /** Stand-in only (for tests): security rules that deny reads and writes at, above and below
+     *  the path, as a denied rule makes the real server answer (until resetStandIn). */
+    public static void denyStandIn(String path) {
+        Store.deny(INSTANCE.getReference(path).path);
+    }
 }

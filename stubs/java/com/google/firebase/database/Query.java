@@ -61,6 +61,10 @@ public class Query {
 
     /** Called once with the data as it is now. */
     public void addListenerForSingleValueEvent(final ValueEventListener listener) {
+        if (Store.isDenied(path)) {
+            Store.cancel(listener);
+            return;
+        }
         final DataSnapshot snapshot = new DataSnapshot(getRef(), evaluate());
         Store.post(new Runnable() {
             @Override

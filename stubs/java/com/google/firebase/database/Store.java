@@ -37,6 +37,7 @@ final class Store {
 
     private static Object root;
     private static final List<Registration> lasting = new ArrayList<>();
+    private static final List<List<String>> denied = new ArrayList<>();
 
     static final class Registration {
         final Query query;
@@ -110,7 +111,33 @@ final class Store {
         }
     }
 
+    /** Security rules as the stand-in keeps them: no reads or writes at, above or below a denied path. */
+    static synchronized void deny(List<String> path) {
+        denied.add(path);
+    }
+
+    static synchronized boolean isDenied(List<String> path) {
+        for (List<String> d : denied) {
+            if (related(d, path)) return true;
+        }
+        return false;
+    }
+
+    static void cancel(final ValueEventListener listener) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onCancelled(new DatabaseError(DatabaseError.PERMISSION_DENIED,
+                        "Permission denied"));
+            }
+        });
+    }
+
     static synchronized void addLasting(Query query, ValueEventListener listener) {
+        if (isDenied(query.path)) {
+            cancel(listener);
+            return;
+        }
         Registration r = new Registration(query, listener);
         r.last = query.evaluate();
         lasting.add(r);
@@ -129,6 +156,7 @@ final class Store {
 
     static synchronized void reset() {
         root = null;
+        denied.clear();
         for (Registration r : lasting) r.active = false;
         lasting.clear();
     }
