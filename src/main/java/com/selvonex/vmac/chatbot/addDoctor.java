@@ -2,6 +2,7 @@ package com.selvonex.vmac.chatbot;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.Menu;
@@ -15,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blogspot.atifsoftwares.animatoolib.Animatoo;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
@@ -58,7 +60,7 @@ public class addDoctor extends AppCompatActivity {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Adding Doctor please wait .");
         // The dialog cannot be dismissed by the user while the write is pending. Only the success
-        // listener or the catch block closes it.
+        // or failure listener or the catch block closes it.
         progressDialog.setCancelable(false);
     }
 
@@ -123,6 +125,7 @@ public class addDoctor extends AppCompatActivity {
                 stringObjectMap.put("Doctor Specification", "" + doctorSpecification.getText().toString());
                 stringObjectMap.put("Doctor Id", "" + doctorId.getText().toString());
                 MyDoctorsModel myDoctorsModel = new MyDoctorsModel(doctorName.getText().toString(), doctorAddress.getText().toString(), doctorPhone.getText().toString(), doctorSpecification.getText().toString(), getIntent().getStringExtra("displayName"));
+                myDoctorsModel.setDoctorId(doctorId.getText().toString());
 
                 // push() makes a new unique key, so adding the same doctor twice stores two
                 // separate entries.
@@ -135,10 +138,17 @@ public class addDoctor extends AppCompatActivity {
                                 KToast.successToast(addDoctor.this, "Doctor Added Successfully", Gravity.BOTTOM, 1000);
                                 progressDialog.dismiss();
                             }
+                        })
+                        .addOnFailureListener(new OnFailureListener() {
+                            @Override
+                            public void onFailure(@NonNull Exception e) {
+                                KToast.errorToast(addDoctor.this, "Create Fail \n" + e.getMessage(), Gravity.BOTTOM, 1000);
+                                progressDialog.dismiss();
+                            }
                         });
             } catch (Exception e) {
                 // This only catches exceptions thrown while the write is being set up. The outcome
-                // of the write itself arrives through the listener above.
+                // of the write itself arrives through the listeners above.
                 KToast.errorToast(addDoctor.this, "Create Fail \n" + e.getMessage(), Gravity.BOTTOM, 1000);
                 progressDialog.dismiss();
             }

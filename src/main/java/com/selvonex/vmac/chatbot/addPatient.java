@@ -2,6 +2,7 @@ package com.selvonex.vmac.chatbot;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.View;
@@ -12,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blogspot.atifsoftwares.animatoolib.Animatoo;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
@@ -50,7 +52,7 @@ public class addPatient extends AppCompatActivity {
         setTitle("Add Patient");
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Adding Patient please wait .");
-        // The dialog cannot be dismissed by the user. It closes in the success listener.
+        // The dialog cannot be dismissed by the user. It closes in the success or failure listener.
         progressDialog.setCancelable(false);
     }
 
@@ -107,6 +109,13 @@ public class addPatient extends AppCompatActivity {
                             @Override
                             public void onSuccess(Void aVoid) {
                                 KToast.successToast(addPatient.this, "Patient Added Successfully", Gravity.BOTTOM, 1000);
+                                progressDialog.dismiss();
+                            }
+                        })
+                        .addOnFailureListener(new OnFailureListener() {
+                            @Override
+                            public void onFailure(@NonNull Exception e) {
+                                KToast.errorToast(addPatient.this, "Create Fail \n" + e.getMessage(), Gravity.BOTTOM, 1000);
                                 progressDialog.dismiss();
                             }
                         });

@@ -1,12 +1,16 @@
 package com.selvonex.vmac.chatbot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
+import com.google.firebase.database.FirebaseDatabase;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The rules of the forms the doctor's cards open (started with the extras their callers give). */
@@ -23,6 +27,19 @@ public class DoctorFormsTest extends AppTest {
         assertEquals("Please Enter Patient Illness Name", ((EditText) form.findViewById(R.id.addPatientIllnessNameId)).getError().toString());
         assertEquals("Please Enter Patient Illness State", ((EditText) form.findViewById(R.id.addPatientIllnessStateId)).getError().toString());
         assertNull(value("Doctor Patient's"));
+    }
+
+    @Test
+    public void addPatientReportsARefusedWrite() {
+        FirebaseDatabase.denyStandIn("Doctor Patient's");
+        addPatient form = start(addPatient.class, "displayName", "drbob");
+        for (int id : new int[] {R.id.addPatientNameId, R.id.addPatientAddressId, R.id.addPatientPhoneId,
+                R.id.addPatientIllnessNameId, R.id.addPatientIllnessStateId}) {
+            type(form, id, "x");
+        }
+        click(form, R.id.addPatientBtnIt);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Create Fail \nFirebase Database error: Permission denied", toast());
     }
 
     private static addMedicalRecordWithAlarm prescribe(String hour, String minute) {

@@ -2,11 +2,11 @@ package com.selvonex.vmac.chatbot.model;
 
 /**
  * One doctor saved by a user under "User Doctor's/<currentUser>". Stored as a bean, so the keys are
- * doctorName, doctorAddress, doctorPhone, doctorSpecification and currentUser.
+ * doctorName, doctorAddress, doctorPhone, doctorSpecification, currentUser and doctorId.
  */
 public class MyDoctorsModel {
 
-    private String doctorName, doctorAddress, doctorPhone, doctorSpecification, currentUser;
+    private String doctorName, doctorAddress, doctorPhone, doctorSpecification, currentUser, doctorId;
 
     /**
      * Needed by the database to read the bean back.
@@ -60,5 +60,13 @@ public class MyDoctorsModel {
 
     public void setCurrentUser(String currentUser) {
         this.currentUser = currentUser;
+    }
+
+    public String getDoctorId() {
+        return doctorId;
+    }
+
+    public void setDoctorId(String doctorId) {
+        this.doctorId = doctorId;
     }
 }
