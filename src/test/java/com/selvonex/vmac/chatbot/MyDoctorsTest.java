@@ -1,6 +1,7 @@
 package com.selvonex.vmac.chatbot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,7 @@ import com.selvonex.vmac.chatbot.model.MyDoctorsModel;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 9: addDoctor saves under "User Doctor's/<name>"; myDoctors lists, searches and deletes. */
 public class MyDoctorsTest extends AppTest {
@@ -30,20 +32,25 @@ public class MyDoctorsTest extends AppTest {
         return fromPatientDrawer(R.id.myDoctorsNavId, myDoctors.class);
     }
 
-    @Test
-    public void addedDoctorIsStoredAndListed() {
-        Main2Activity main = patient();
-        click(main, R.id.addDoctorId);
-        addDoctor form = next(main, addDoctor.class);
+    private static void fill(addDoctor form) {
         String[] values = {"Dr Lee", "Main St 1", "555-0101", "Heart", "D-7"};
         for (int i = 0; i < FIELDS.length; i++) {
             type(form, FIELDS[i], values[i]);
         }
         click(form, R.id.addDoctorBtnIt);
+    }
+
+    @Test
+    public void addedDoctorIsStoredAndListed() {
+        Main2Activity main = patient();
+        click(main, R.id.addDoctorId);
+        addDoctor form = next(main, addDoctor.class);
+        fill(form);
         assertEquals("Doctor Added Successfully", toast());
         Map<?, ?> saved = (Map<?, ?>) children("User Doctor's/ann").values().iterator().next();
         assertEquals("Dr Lee", saved.get("doctorName"));
         assertEquals("555-0101", saved.get("doctorPhone"));
+        assertEquals("D-7", saved.get("doctorId"));
         assertEquals("ann", saved.get("currentUser"));
         myDoctors list = fromPatientDrawer(R.id.myDoctorsNavId, myDoctors.class);
         assertEquals(1, rows(list));
@@ -85,5 +92,31 @@ public class MyDoctorsTest extends AppTest {
         assertEquals(1, children("User Doctor's/ann").size());
         assertEquals(1, rows(list));
         assertEquals("Dr Kim", text(row(list, 0), R.id.doctorNameRawId));
+    }
+
+    @Test
+    public void refusedWritesAreReported() {
+        FirebaseDatabase.denyStandIn("User Doctor's/bo");
+        fill(start(addDoctor.class, "displayName", "bo"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Create Fail \nFirebase Database error: Permission denied", toast());
+        myDoctors list = twoDoctors();
+        FirebaseDatabase.denyStandIn("User Doctor's");
+        row(list, 0).findViewById(R.id.deleteBtnId).performClick();
+        press("Yes I Want");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Exception Permission denied", toast());
+    }
+
+    /** Doctors of one clinic share its phone. */
+    @Test
+    public void deleteRemovesOnlyTheChosenDoctor() {
+        FirebaseDatabase.getInstance().getReference("User Doctor's/ann").push()
+                .setValue(new MyDoctorsModel("Dr Ray", "Main St", "555-Dr Lee", "Eyes", "ann"));
+        myDoctors list = twoDoctors();
+        row(list, 0).findViewById(R.id.deleteBtnId).performClick();
+        press("Yes I Want");
+        assertEquals(2, rows(list));
+        assertEquals("Dr Lee", text(row(list, 0), R.id.doctorNameRawId));
     }
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -110,14 +111,19 @@ public class MyDoctorsAdapter extends RecyclerView.Adapter<MyDoctorsAdapter.MyDo
                             @Override
                             public void OnClick() {
                                 progressDialog.show();
-                                // The delete matches on phone number under the user's node, so
-                                // every saved doctor with the same phone is removed, not just this
-                                // row. Each removal is sent separately and not awaited.
+                                // The delete matches on phone number under the user's node, then on
+                                // the row's other fields, since doctors of one clinic may share a
+                                // phone. Only the first match is removed, and it is not awaited.
                                 myRef.child(currentUser).orderByChild("doctorPhone").equalTo(myDoctorsModel.getDoctorPhone()).addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                         for (DataSnapshot sp: dataSnapshot.getChildren()){
-                                            sp.getRef().removeValue();
+                                            if (TextUtils.equals(sp.child("doctorName").getValue(String.class), myDoctorsModel.getDoctorName())
+                                                    && TextUtils.equals(sp.child("doctorAddress").getValue(String.class), myDoctorsModel.getDoctorAddress())
+                                                    && TextUtils.equals(sp.child("doctorSpecification").getValue(String.class), myDoctorsModel.getDoctorSpecification())) {
+                                                sp.getRef().removeValue();
+                                                break;
+                                            }
                                         }
                                         // The success toast fires even when the query found no
                                         // matching children.
@@ -125,11 +131,10 @@ public class MyDoctorsAdapter extends RecyclerView.Adapter<MyDoctorsAdapter.MyDo
                                         KToast.successToast((Activity) mCtx,"Doctor Removed Successfully", Gravity.BOTTOM, 1000);
                                     }
 
-                                    // On failure nothing dismisses the non-cancellable progress
-                                    // dialog, so it stays on screen.
                                     @Override
                                     public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                                        progressDialog.dismiss();
+                                        KToast.errorToast((Activity) mCtx, "Exception " + databaseError.getMessage(), Gravity.BOTTOM, 1000);
                                     }
                                 });
 

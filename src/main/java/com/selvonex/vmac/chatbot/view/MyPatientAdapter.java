@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -100,17 +101,22 @@ public class MyPatientAdapter extends RecyclerView.Adapter<MyPatientAdapter.MyPa
                             public void OnClick() {
 
                                 progressDialog.show();
-                                // Patients are matched on the "Patient Phone" child. Every patient
-                                // of this user with the same phone number is deleted, and the list
-                                // does not change until the data source refreshes.
+                                // Patients are matched on the "Patient Phone" child, then on the
+                                // row's other fields, since family members may share a phone. Only
+                                // the first match is deleted, and the list does not change until
+                                // the data source refreshes.
                                 myRef.child(currentUser).orderByChild("Patient Phone").equalTo(myPatientList.getPatientPhone()).addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
-                                        // Each match is removed separately. The success toast does
-                                        // not wait for the removals to finish.
+                                        // The success toast does not wait for the removal to finish.
                                         for (DataSnapshot appleSnapshot : dataSnapshot.getChildren()) {
-                                            appleSnapshot.getRef().removeValue();
+                                            if (TextUtils.equals(appleSnapshot.child("Patient Name").getValue(String.class), myPatientList.getPatientName())
+                                                    && TextUtils.equals(appleSnapshot.child("Patient Address").getValue(String.class), myPatientList.getPatientAddress())
+                                                    && TextUtils.equals(appleSnapshot.child("Patient Illness Name").getValue(String.class), myPatientList.getPatientIllnessName())) {
+                                                appleSnapshot.getRef().removeValue();
+                                                break;
+                                            }
                                         }
                                         progressDialog.dismiss();
                                         KToast.successToast((Activity) mCtx, "Patient Removed Successfully", Gravity.BOTTOM, 1000);
@@ -118,11 +124,10 @@ public class MyPatientAdapter extends RecyclerView.Adapter<MyPatientAdapter.MyPa
 
                                     }
 
-                                    // Errors are ignored. The non-cancellable progress dialog then
-                                    // stays on screen.
                                     @Override
                                     public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                                        progressDialog.dismiss();
+                                        KToast.errorToast((Activity) mCtx, "Exception " + databaseError.getMessage(), Gravity.BOTTOM, 1000);
                                     }
                                 });
 
