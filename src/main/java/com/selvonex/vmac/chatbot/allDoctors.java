@@ -8,6 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuInflater;
 
@@ -16,6 +17,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.melsavo.ktoastlib.KToast;
 import com.selvonex.vmac.chatbot.model.AllDoctorsModel;
 import com.selvonex.vmac.chatbot.view.AllDoctorsAdapter;
 
@@ -66,14 +68,16 @@ public class allDoctors extends AppCompatActivity implements SearchView.OnQueryT
                             allDoctorsModels.add(new AllDoctorsModel(getAllDoctorName, getAllDoctorEmail, getAllDoctorSpecialize));
                         }
                     }
-                    // The adapter exists only after this callback has run, and onQueryTextChange
-                    // relies on it.
+                    // The adapter exists only after this callback has run; onQueryTextChange
+                    // filters nothing before.
                     allDoctorsAdapter= new AllDoctorsAdapter(allDoctors.this,allDoctorsModels,getIntent().getStringExtra("displayName"));
                     recyclerView.setAdapter(allDoctorsAdapter);
                         progressDialog.dismiss();
             }
                     @Override
                     public void onCancelled(@NonNull DatabaseError databaseError) {
+                        progressDialog.dismiss();
+                        KToast.errorToast(allDoctors.this, "Exception " + databaseError.getMessage(), Gravity.BOTTOM, 1000);
                     }
                 });
             }
@@ -104,6 +108,9 @@ public class allDoctors extends AppCompatActivity implements SearchView.OnQueryT
 
     @Override
     public boolean onQueryTextChange(String newText) {
+        if (allDoctorsAdapter == null) {
+            return false;
+        }
         // This is a case-sensitive substring match. An empty query keeps every doctor, and "li"
         // matches "Ali" but not "ALI".
         List<AllDoctorsModel> modelList= new ArrayList<>();

@@ -48,4 +48,12 @@ public class AllDoctorsTest extends AppTest {
         assertEquals("ann", chat.getIntent().getStringExtra("displayName"));
         assertEquals("patient", chat.getIntent().getStringExtra("source"));
     }
+
+    @Test
+    public void searchBeforeTheListLoadsIsHarmless() {
+        FirebaseDatabase.denyStandIn("Sign Up Accounts");
+        allDoctors list = start(allDoctors.class, "displayName", "ann");
+        list.onQueryTextChange("dan");
+        assertEquals(0, rows(list));
+    }
 }

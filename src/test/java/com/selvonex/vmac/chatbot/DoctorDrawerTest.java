@@ -1,6 +1,7 @@
 package com.selvonex.vmac.chatbot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 20: the doctor's drawer items and the rules of the screens they open. */
 public class DoctorDrawerTest extends AppTest {
@@ -72,6 +74,23 @@ public class DoctorDrawerTest extends AppTest {
         assertEquals("Patient Removed Successfully", toast());
     }
 
+    /** Family members share one phone. */
+    @Test
+    public void myPatientsDeleteTakesOnlyTheChosenPatientOrReportsTheRefusal() {
+        patient("p1", "dan", "555");
+        patient("p2", "eve", "555");
+        pick(R.id.myPatientsNavDrId);
+        myPatients list = next(doctor, myPatients.class);
+        row(list, 0).findViewById(R.id.deleteBtnId).performClick();
+        press("Yes I Want");
+        assertEquals("eve", text(row(list, 0), R.id.patientNameRawId));
+        FirebaseDatabase.denyStandIn("Doctor Patient's");
+        row(list, 0).findViewById(R.id.deleteBtnId).performClick();
+        press("Yes I Want");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Exception Permission denied", toast());
+    }
+
     @Test
     public void doctorProfileLoadsAndSavesTheSpecialisation() {
         signUpAccount("drbob", "bob@mail.test", R.id.typeDoctorId, false);
@@ -119,7 +138,7 @@ public class DoctorDrawerTest extends AppTest {
 
     @Test
     public void doctorMessageParsesPatientsOfThisDoctorOnlyAndSearches() {
-        for (String key : new String[] {"drbobPat_ann", "drbobPat_cy", "drcarlPat_zed"}) {
+        for (String key : new String[] {"drbobPat_ann", "drbobPat_cy", "drbobPat_Patty", "drcarlPat_zed"}) {
             FirebaseDatabase.getInstance().getReference("chats/" + key).push().setValue("hi");
         }
         pick(R.id.chatMessageNavDrId);
@@ -129,7 +148,7 @@ public class DoctorDrawerTest extends AppTest {
             names.add(text(row(messages, i), R.id.allPatientNameRawId));
         }
         Collections.sort(names);
-        assertEquals(Arrays.asList("ann", "cy"), names);
+        assertEquals(Arrays.asList("Patty", "ann", "cy"), names);
         messages.onQueryTextChange("c");
         assertEquals(1, rows(messages));
         assertEquals("cy", text(row(messages, 0), R.id.allPatientNameRawId));
