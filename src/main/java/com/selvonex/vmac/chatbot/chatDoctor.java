@@ -96,6 +96,7 @@ public class chatDoctor extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         chatRef.removeEventListener(chatListener);
+        chatDoctorsAdapter.shutdown();
         super.onDestroy();
     }
 

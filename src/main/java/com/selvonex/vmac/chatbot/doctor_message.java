@@ -8,13 +8,16 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 import android.view.Menu;
 
 import com.blogspot.atifsoftwares.animatoolib.Animatoo;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.melsavo.ktoastlib.KToast;
 import com.selvonex.vmac.chatbot.model.AllPatientModel;
 import com.selvonex.vmac.chatbot.view.AllPatientAdapter;
 
@@ -30,6 +33,8 @@ public class doctor_message extends AppCompatActivity implements SearchView.OnQu
     ProgressDialog progressDialog;
     List<AllPatientModel> allPatientModels;
     private AllPatientAdapter allPatientAdapter;
+    DatabaseReference chatsRef;
+    ValueEventListener chatsListener;
 
 
     @Override
@@ -54,22 +59,22 @@ public class doctor_message extends AppCompatActivity implements SearchView.OnQu
             @Override
             public void run() {
                 // This is a persistent listener: it fires once with the current data and again on
-                // every change under "chats" for as long as it stays attached.
-                FirebaseDatabase.getInstance().getReference().child("chats").addValueEventListener(new ValueEventListener() {
+                // every change under "chats" until onDestroy removes it.
+                chatsRef = FirebaseDatabase.getInstance().getReference().child("chats");
+                chatsListener = chatsRef.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         // the listener fires again on every change, so rebuild the list from scratch
                         allPatientModels.clear();
                         for (DataSnapshot data :dataSnapshot.getChildren()){
                            String dataKey =  data.getKey();
-                           // A key belongs to this doctor when it contains the display name. A
-                           // null extra would make contains() throw.
-                           if (dataKey.contains(getIntent().getStringExtra("displayName"))){
+                           // A key belongs to this doctor when it starts with the display name
+                           // and "Pat_" (chatDoctor's key form).
+                           if (dataKey.startsWith(chatDoctor.chatKey(getIntent().getStringExtra("displayName"), ""))){
 
                                // The patient name is taken as everything from four characters
-                               // after the last "Pat". If "Pat" is missing, the index is -1 and
-                               // substring(3) cuts off the key's first three characters.
-                               int dataStart = dataKey.lastIndexOf("Pat");
+                               // after the "Pat" that follows the doctor's name.
+                               int dataStart = dataKey.indexOf("Pat", getIntent().getStringExtra("displayName").length());
 
                                String new_dataFirst = dataKey.substring(dataStart+4);
                                allPatientModels.add(new AllPatientModel(new_dataFirst, "", "","not available now"));
@@ -84,11 +89,19 @@ public class doctor_message extends AppCompatActivity implements SearchView.OnQu
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError databaseError) {
+                        progressDialog.dismiss();
+                        KToast.errorToast(doctor_message.this, "Exception " + databaseError.getMessage(), Gravity.BOTTOM, 1000);
                     }
                 });
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        chatsRef.removeEventListener(chatsListener);
+        super.onDestroy();
     }
 
     @Override
@@ -115,12 +128,15 @@ public class doctor_message extends AppCompatActivity implements SearchView.OnQu
 
     @Override
     public boolean onQueryTextChange(String newText) {
+        if (allPatientAdapter == null) {
+            return false;
+        }
 
         List<AllPatientModel> allPatientList = new ArrayList<>();
 
         for (AllPatientModel pModel: allPatientModels){
-            // The match is case-sensitive substring search. If the search runs before the first
-            // data load, allPatientAdapter is still null and the call below throws.
+            // The match is case-sensitive substring search. Before the first data load there is
+            // no adapter and nothing to filter.
             if (pModel.getAllPatientName().contains(newText)){
                 allPatientList.add(pModel);
             }

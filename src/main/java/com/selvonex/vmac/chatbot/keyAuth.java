@@ -69,6 +69,8 @@ public class keyAuth extends AppCompatActivity {
 
             @Override
             public void onCancelled( @NonNull DatabaseError databaseError) {
+                progressDialog.dismiss();
+                KToast.errorToast(keyAuth.this, "Exception " + databaseError.getMessage(), Gravity.BOTTOM, 1000);
             }
         });
 

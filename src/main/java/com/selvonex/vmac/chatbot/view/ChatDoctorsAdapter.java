@@ -37,8 +37,8 @@ public class ChatDoctorsAdapter extends RecyclerView.Adapter<ChatDoctorsAdapter.
         this.mCtx = mCtx;
         this.ChatDoctorsList = ChatDoctorsList;
 
-        // The engine starts asynchronously; taps before onInit finishes may not be spoken. It is
-        // never shut down here.
+        // The engine starts asynchronously; taps before onInit finishes may not be spoken. The
+        // screen shuts it down when it is destroyed.
         textToSpeech = new TextToSpeech(mCtx, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int i) {
@@ -97,6 +97,11 @@ public class ChatDoctorsAdapter extends RecyclerView.Adapter<ChatDoctorsAdapter.
 
 
 
+    }
+
+    /** Releases the speech engine; the adapter speaks no more after it. */
+    public void shutdown() {
+        textToSpeech.shutdown();
     }
 
     @Override
