@@ -24,6 +24,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver
 
         mp = MediaPlayer.create(context, R.raw.notification);
         v = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
+        mp.setOnCompletionListener(MediaPlayer::release);
         mp.start();
         v.vibrate(1000);
 

@@ -35,4 +35,13 @@ public class MessagingServiceTest extends AppTest {
         assertEquals("Dr bob sent you a prescription", shown.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("IMCA", manager.getNotificationChannel("IMCA").getId());
     }
+
+    @Test
+    public void dataOnlyMessageShowsNothing() {
+        Context app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(MyFirebaseMessagingService.class,
+                new Intent(app, MyFirebaseMessagingService.class).putExtra("orderId", "7")).create().startCommand(0, 1);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
+    }
 }

@@ -28,13 +28,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
         // Only the notification part of the message is read; a data-only message has no
-        // notification, so getNotification() returns null and this line throws.
-        showNotification(remoteMessage.getNotification().getTitle() , remoteMessage.getNotification().getBody());
+        // notification (getNotification() returns null), so nothing is shown for it.
+        if (remoteMessage.getNotification() != null) {
+            showNotification(remoteMessage.getNotification().getTitle() , remoteMessage.getNotification().getBody());
+        }
     }
     private void showNotification(String title , String body){
 
-        // A new player is created for every message and the field keeps only the latest one.
+        // A new player is created for every message and the field keeps only the latest one; each
+        // player releases itself when its sound has played.
         mediaPlayer = MediaPlayer.create(this , R.raw.notification);
+        mediaPlayer.setOnCompletionListener(MediaPlayer::release);
         mediaPlayer.start();
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // Channels exist only from Android O on; older versions ignore the channel id given to the
