@@ -32,6 +32,7 @@ import com.shashank.sony.fancydialoglib.Icon;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Binds voice records to rows; every row shares one MediaPlayer, so at most one clip plays at a
@@ -97,12 +98,18 @@ public class VoiceRecordAdapter extends RecyclerView.Adapter<VoiceRecordAdapter.
                         mediaPlayer.stop();
                         mediaPlayer.reset();
                         mediaPlayer.setDataSource(myVoiceRecordList.getVoiceUrl());
-                        // prepare() is synchronous, so it blocks the main thread while the remote
-                        // audio buffers, which is why the dialog is shown first.
-                        mediaPlayer.prepare();
-                        mediaPlayer.start();
-
-                        progressDialog.dismiss();
+                        // prepareAsync() buffers the remote audio off the main thread, with the
+                        // dialog up; the clip starts, or the error shows, once that is done.
+                        mediaPlayer.setOnPreparedListener(mp -> {
+                            mp.start();
+                            progressDialog.dismiss();
+                        });
+                        mediaPlayer.setOnErrorListener((mp, what, extra) -> {
+                            KToast.errorToast((Activity) mCtx, "Exception \nMediaPlayer error " + what + ", " + extra, Gravity.BOTTOM, 1000);
+                            progressDialog.dismiss();
+                            return true;
+                        });
+                        mediaPlayer.prepareAsync();
                     } catch (IOException e) {
                         e.printStackTrace();
                         KToast.errorToast((Activity) mCtx, "Exception \n" + e.getMessage(), Gravity.BOTTOM, 1000);
@@ -111,10 +118,10 @@ public class VoiceRecordAdapter extends RecyclerView.Adapter<VoiceRecordAdapter.
 
                 }
 
-                // A cancelled query leaves the progress dialog showing, since nothing here
-                // dismisses it.
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
+                    KToast.errorToast((Activity) mCtx, "Exception \n" + databaseError.getMessage(), Gravity.BOTTOM, 1000);
+                    progressDialog.dismiss();
                 }
             });
 
@@ -134,23 +141,27 @@ public class VoiceRecordAdapter extends RecyclerView.Adapter<VoiceRecordAdapter.
                         public void OnClick() {
                             progressDialog2.show();
                             // Every child under this user whose voiceUrl equals this record's URL
-                            // is matched, so duplicate URLs are all deleted together.
+                            // is matched (records with the same description share it), so only
+                            // the first one from this row's doctor is deleted.
                             myRef.child(currentUser).orderByChild("voiceUrl").equalTo(myVoiceRecordList.getVoiceUrl()).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                     for (DataSnapshot ds : dataSnapshot.getChildren()) {
-                                        // removeValue() is not awaited; the success toast appears
-                                        // before the server confirms the deletion.
-                                        ds.getRef().removeValue();
+                                        if (Objects.equals(ds.child("DoctorName").getValue(String.class), myVoiceRecordList.getVoiceDoctor())) {
+                                            // The toast waits for the server's answer.
+                                            ds.getRef().removeValue()
+                                                    .addOnSuccessListener(aVoid -> KToast.successToast((Activity) mCtx, "Medical Record Removed Successfully", Gravity.BOTTOM, 1000))
+                                                    .addOnFailureListener(e -> KToast.errorToast((Activity) mCtx, "Exception \n" + e.getMessage(), Gravity.BOTTOM, 1000));
+                                            break;
+                                        }
                                     }
                                     progressDialog2.dismiss();
-                                    KToast.successToast((Activity) mCtx, "Medical Record Removed Successfully", Gravity.BOTTOM, 1000);
                                 }
 
-                                // As with playback, a cancelled query keeps the non-cancellable
-                                // delete dialog on screen.
                                 @Override
                                 public void onCancelled(@NonNull DatabaseError databaseError) {
+                                    KToast.errorToast((Activity) mCtx, "Exception \n" + databaseError.getMessage(), Gravity.BOTTOM, 1000);
+                                    progressDialog2.dismiss();
                                 }
                             });
                         }
