@@ -67,7 +67,7 @@ public class uploadVoiceRecord extends AppCompatActivity {
                 if(event.getAction() == MotionEvent.ACTION_DOWN) {
                     startRecording();
                     recordTxtView.setText("Recordeing Start .....");
-                } else if(event.getAction() == MotionEvent.ACTION_UP) {
+                } else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     stopRecording();
                     recordTxtView.setText("Recordeing Stop .....");
                 }
@@ -75,8 +75,8 @@ public class uploadVoiceRecord extends AppCompatActivity {
                 return false;
             }
         });
+        // One request at a time: the storage permission is asked for once the audio one is answered.
         ActivityCompat.requestPermissions(this, new String[]{ Manifest.permission.RECORD_AUDIO }, 1);
-        ActivityCompat.requestPermissions(this, new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
         // The button stays disabled until a permission result enables it.
         mRecordBtn.setEnabled(false);
     }
@@ -93,17 +93,28 @@ public class uploadVoiceRecord extends AppCompatActivity {
         recorder.setOutputFile(fileName);
         // Encoder is set after the output format and file, the order MediaRecorder requires before
         // prepare().
-        recorder.setAudioEncoder(MediaRecorder.OutputFormat.THREE_GPP);
+        recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
         try {
             recorder.prepare();
-        } catch(IOException e) { }
+        } catch(IOException e) {
+            // Not started: stopRecording() then finds nothing recorded and releases it.
+            KToast.errorToast(this,"Exception "+e.getMessage(),Gravity.BOTTOM, 1000);
+            return;
+        }
         recorder.start();
     }
     /**
      * Releasing and clearing the recorder means each press builds a new one in startRecording().
+     * stop() throws when nothing was recorded (a brief tap, or a recorder that never started); the
+     * output file is then not a valid recording and is deleted.
      */
     private void stopRecording() {
-        recorder.stop();
+        try {
+            recorder.stop();
+        } catch(RuntimeException e) {
+            new File(fileName).delete();
+            KToast.errorToast(this,"Exception "+e.getMessage(),Gravity.BOTTOM, 1000);
+        }
         recorder.release();
         recorder = null;
     }
@@ -129,8 +140,14 @@ public class uploadVoiceRecord extends AppCompatActivity {
                                     recordTxtView.setText("TAB AND HOLD BUTTON TO RECORD");
                                     uploadToPatient(uri);
                                 }
+                            }).addOnFailureListener(e -> {
+                                progressDialog.dismiss();
+                                KToast.errorToast(uploadVoiceRecord.this,"Exception "+e.getMessage(),Gravity.BOTTOM, 1000);
                             });
                         }
+                    }).addOnFailureListener(e -> {
+                        progressDialog.dismiss();
+                        KToast.errorToast(uploadVoiceRecord.this,"Exception "+e.getMessage(),Gravity.BOTTOM, 1000);
                     }).addOnProgressListener(new OnProgressListener<UploadTask.TaskSnapshot>() {
                 @Override
                 public void onProgress(UploadTask.TaskSnapshot taskSnapshot) {
@@ -162,8 +179,9 @@ public class uploadVoiceRecord extends AppCompatActivity {
                     .child("User Voice Record's")
                     .child(getIntent().getStringExtra("displayName"))
                     .push()
-                    .setValue(UploadInformation);
-            KToast.successToast(uploadVoiceRecord.this,"Voice Record Added Successfully",Gravity.BOTTOM, 1000);
+                    .setValue(UploadInformation)
+                    .addOnSuccessListener(aVoid -> KToast.successToast(uploadVoiceRecord.this,"Voice Record Added Successfully",Gravity.BOTTOM, 1000))
+                    .addOnFailureListener(e -> KToast.errorToast(uploadVoiceRecord.this,"Exception "+e.getMessage(),Gravity.BOTTOM, 1000));
         }
         catch(Exception e)
         {
@@ -184,6 +202,7 @@ public class uploadVoiceRecord extends AppCompatActivity {
                 } else {
                     KToast.errorToast(this,"Permission denied",Gravity.BOTTOM, 1000);
                 }
+                ActivityCompat.requestPermissions(this, new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
                 return;
             }
             case 2: {

@@ -1,12 +1,25 @@
 package com.selvonex.vmac.chatbot;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.media.MediaRecorder;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
+import java.io.IOException;
+
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
 /** The rules of the forms the doctor's cards open (started with the extras their callers give). */
@@ -71,5 +84,66 @@ public class DoctorFormsTest extends AppTest {
         click(voice, R.id.uploadRecordBtnId);
         assertEquals("Please Voice a record or check Voice Description", toast());
         assertNull(value("User Voice Record's"));
+    }
+
+    /** The voice screen with the audio permission granted (the storage one is asked next). */
+    private static uploadVoiceRecord voice() {
+        uploadVoiceRecord voice = start(uploadVoiceRecord.class, "displayName", "ann", "DoctorName", "drbob");
+        assertArrayEquals(new String[] {Manifest.permission.RECORD_AUDIO}, shadowOf(voice).getLastRequestedPermission().requestedPermissions);
+        voice.onRequestPermissionsResult(1, new String[] {Manifest.permission.RECORD_AUDIO}, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertEquals(2, shadowOf(voice).getLastRequestedPermission().requestCode);
+        return voice;
+    }
+
+    private static void hold(uploadVoiceRecord voice, int... actions) {
+        for (int action : actions) {
+            voice.findViewById(R.id.recordBtnId).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
+        }
+    }
+
+    @Test
+    public void failedUploadIsReported() throws Exception {
+        uploadVoiceRecord voice = voice();
+        hold(voice, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        // The host's recorder writes no file, so there is nothing to upload.
+        type(voice, R.id.VoiceUploadDescriptionId, "night cough");
+        click(voice, R.id.uploadRecordBtnId);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(toast().startsWith("Exception Upload of"));
+        assertNull(value("User Voice Record's"));
+    }
+
+    /** MediaRecorder as a device's: prepare() fails on a file it can't write, and start() or stop() then throws. */
+    @Implements(MediaRecorder.class)
+    public static class UnwritableRecorder extends ShadowMediaRecorder {
+        @Implementation
+        protected void prepare() {
+            DoctorFormsTest.<RuntimeException>raise(new IOException("recorded_audio.3gp: Permission denied"));
+        }
+
+        @Implementation
+        protected void start() {
+            throw new IllegalStateException("start called in an invalid state");
+        }
+
+        @Implementation
+        protected void stop() {
+            throw new RuntimeException("stop failed.");
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> void raise(Throwable t) throws T {
+        throw (T) t;
+    }
+
+    @Test
+    @Config(shadows = UnwritableRecorder.class)
+    public void failedRecordingIsReported() {
+        uploadVoiceRecord voice = voice();
+        hold(voice, MotionEvent.ACTION_DOWN);
+        assertEquals("Exception recorded_audio.3gp: Permission denied", toast());
+        hold(voice, MotionEvent.ACTION_UP);
+        assertEquals("Exception stop failed.", toast());
     }
 }
