@@ -138,10 +138,9 @@ public class addAlarm extends AppCompatActivity {
         intent.putExtra("alarmDescription",alarmDescription.getText().toString());
 
 
-        // Request code 1 with the same component, and extras are ignored when intents are
-        // compared, so a new alarm replaces the pending one; only the latest alarm is live. Flag 0
-        // keeps the old extras, so a replaced alarm can still show the earlier description.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(getBaseContext(),1,intent,0);
+        // Extras are ignored when intents are compared, so each alarm takes its own request code
+        // (the moment it is set): a new alarm neither replaces a pending one nor gets its extras.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(getBaseContext(),(int) System.currentTimeMillis(),intent,0);
 
         AlarmManager alarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);
         // RTC_WAKEUP wakes the device at the given wall-clock time. set() lets the system batch

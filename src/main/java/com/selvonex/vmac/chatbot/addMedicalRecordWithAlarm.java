@@ -59,9 +59,9 @@ public class addMedicalRecordWithAlarm extends AppCompatActivity {
             KToast.warningToast(addMedicalRecordWithAlarm.this, "Invalid Time", Gravity.BOTTOM, 4000);
             return;
         }
-        // Only upper bounds are checked. For example, 23:59 passes, while an hour of 24 or a
-        // minute of 60 is rejected.
-        if (hour <= 23 && minute <= 59) {
+        // A time of the day: for example, 23:59 passes, while an hour of 24, a minute of 60 or a
+        // negative value is rejected.
+        if (hour >= 0 && hour <= 23 && minute >= 0 && minute <= 59) {
             try {
                 progressDialog.setMessage("Please wait ...");
                 progressDialog.show();

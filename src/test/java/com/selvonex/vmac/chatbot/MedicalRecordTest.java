@@ -2,6 +2,7 @@ package com.selvonex.vmac.chatbot;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 11 and 12: addMedicalRecord reads the picked picture's text and uploads it; myMedicalRecord. */
 public class MedicalRecordTest extends AppTest {
@@ -115,5 +117,12 @@ public class MedicalRecordTest extends AppTest {
         assertEquals(1, children("User Medical Record's/ann").size());
         assertEquals(1, rows(list));
         assertEquals("X-ray", text(row(list, 0), R.id.MedicalRecordDescriptionRawId));
+
+        FirebaseDatabase.denyStandIn("User Medical Record's/ann");
+        row(list, 0).findViewById(R.id.deleteMedicalRecordBtnId).performClick();
+        press("Yes I Want");
+        assertEquals("Exception Permission denied", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, rows(list));
     }
 }

@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.os.SystemClock;
 import android.os.Vibrator;
 import android.widget.DatePicker;
 import android.widget.TimePicker;
@@ -88,6 +89,18 @@ public class RemindersTest extends AppTest {
         myReminders list = reminders();
         assertEquals(1, rows(list));
         assertEquals("Take pills", text(row(list, 0), R.id.alarmDescriptionRawId));
+    }
+
+    @Test
+    public void twoRemindersAreBothScheduledWithTheirOwnText() {
+        addAlarm form = start(addAlarm.class);
+        set(form, inDays(1), "Take pills");
+        SystemClock.sleep(1000);
+        set(form, inDays(2), "See doctor");
+        List<ShadowAlarmManager.ScheduledAlarm> all = alarms().getScheduledAlarms();
+        assertEquals(2, all.size());
+        assertEquals("Take pills", shadowOf(all.get(0).operation).getSavedIntent().getStringExtra("alarmDescription"));
+        assertEquals("See doctor", shadowOf(all.get(1).operation).getSavedIntent().getStringExtra("alarmDescription"));
     }
 
     @Test

@@ -42,6 +42,7 @@ import com.shashank.sony.fancydialoglib.Icon;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Lists saved prescriptions, deletes one from "Description Record With Alarm", and can schedule an
@@ -156,24 +157,30 @@ public class MyMedicalDescriptionAdapter extends RecyclerView.Adapter<MyMedicalD
                             @Override
                             public void OnClick() {
                                 progressDialog.show();
-                                // Matches on the description text, so every record under this user
-                                // with an identical description is deleted.
+                                // Matches on the description text; of the records under this user
+                                // with an identical description, only one like this row is deleted.
                                 myRef.child(currentUser).orderByChild("description").equalTo(myMedicalDescriptionModel.getDescription()).addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                         for (DataSnapshot sp : dataSnapshot.getChildren()) {
-                                            sp.getRef().removeValue();
+                                            MyMedicalDescriptionModel found = sp.getValue(MyMedicalDescriptionModel.class);
+                                            if (Objects.equals(found.getHour(), myMedicalDescriptionModel.getHour()) && Objects.equals(found.getMinute(), myMedicalDescriptionModel.getMinute())
+                                                    && Objects.equals(found.getDoctorName(), myMedicalDescriptionModel.getDoctorName())) {
+                                                sp.getRef().removeValue()
+                                                        .addOnSuccessListener(aVoid -> KToast.successToast((Activity) mCtx, "Description Removed Successfully", Gravity.BOTTOM, 1000))
+                                                        .addOnFailureListener(e -> KToast.errorToast((Activity) mCtx, "Exception " + e.getMessage(), Gravity.BOTTOM, 1000));
+                                                break;
+                                            }
                                         }
-                                        // Dismissed and reported as success even when no child
-                                        // matched. If the query is cancelled, the dialog stays up,
-                                        // because onCancelled is empty.
+                                        // Dismissed when no child matched too; the removal reports
+                                        // its own outcome.
                                         progressDialog.dismiss();
-                                        KToast.successToast((Activity) mCtx, "Description Removed Successfully", Gravity.BOTTOM, 1000);
                                     }
 
                                     @Override
                                     public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                                        progressDialog.dismiss();
+                                        KToast.errorToast((Activity) mCtx, "Exception " + databaseError.getMessage(), Gravity.BOTTOM, 1000);
                                     }
                                 });
 
@@ -246,12 +253,12 @@ public class MyMedicalDescriptionAdapter extends RecyclerView.Adapter<MyMedicalD
                                         Intent dialogIntent = new Intent(mCtx, MyBroadcastReceiver.class);
                                         dialogIntent.putExtra("alarmDescription", myMedicalDescriptionModel.getDescription());
 
-                                        // Request code 1 and flags 0 are the same for every row.
-                                        // The intents differ only in extras, so the system treats
-                                        // them as one PendingIntent. Setting a new alarm replaces
-                                        // the previous one, and the first row's extras are kept.
+                                        // The intents differ only in extras, which the system
+                                        // ignores when it compares them, so each alarm takes its
+                                        // own request code (the moment it is set): it neither
+                                        // replaces another row's alarm nor gets its extras.
                                         PendingIntent pendingIntent = PendingIntent
-                                                .getBroadcast(mCtx, 1
+                                                .getBroadcast(mCtx, (int) System.currentTimeMillis()
                                                         , dialogIntent, 0);
 
                                         AlarmManager manager = (AlarmManager) mCtx.getSystemService(Context.ALARM_SERVICE);

@@ -135,22 +135,24 @@ public class MyMedicalRecordAdapter extends RecyclerView.Adapter<MyMedicalRecord
                                         @Override
                                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
-                                            // An empty result still dismisses the progress dialog
-                                            // and reports success.
+                                            // An empty result still dismisses the progress dialog;
+                                            // each removal reports its own outcome.
                                             for (DataSnapshot appleSnapshot : dataSnapshot.getChildren()) {
-                                                appleSnapshot.getRef().removeValue();
+                                                appleSnapshot.getRef().removeValue()
+                                                        .addOnSuccessListener(aVoid -> KToast.successToast((Activity) mCtx, "Medical Record Removed Successfully", Gravity.BOTTOM, 1000))
+                                                        .addOnFailureListener(e -> KToast.errorToast((Activity) mCtx, "Exception " + e.getMessage(), Gravity.BOTTOM, 1000));
                                             }
                                             progressDialog.dismiss();
-                                            KToast.successToast((Activity) mCtx, "Medical Record Removed Successfully", Gravity.BOTTOM, 1000);
 
 
                                         }
 
-                                        // On cancellation the progress dialog is never dismissed.
-                                        // Because it is not cancellable, it blocks the screen.
+                                        // On cancellation the non-cancellable progress dialog is
+                                        // dismissed and the error shown.
                                         @Override
                                         public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                                            progressDialog.dismiss();
+                                            KToast.errorToast((Activity) mCtx, "Exception " + databaseError.getMessage(), Gravity.BOTTOM, 1000);
                                         }
                                     });
 
