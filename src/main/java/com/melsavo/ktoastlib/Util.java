@@ -11,13 +11,13 @@ public class Util {
      * @return milliseconds
      */
     public static int toastTime(String message){
-        // Messages of up to 10 characters get a flat 2000 ms.
-        if(message.length() <= 10){
+        // Messages of up to 34 characters get a flat 2000 ms; from 35 on, the rounded time is more.
+        if(message.length() < 35){
             return 2000;
         }
 
         // The length is rounded to the nearest multiple of 10, halves rounding up, then multiplied
-        // by 65 ms: 15 chars gives 20*65=1300, 14 gives 10*65=650.
+        // by 65 ms: 35 chars gives 40*65=2600, 44 gives 40*65=2600.
         int mod = (message.length()) % 10;
 
         if(mod >= 5){
