@@ -37,7 +37,7 @@ public class HomePage extends AppCompatActivity {
             Intent intent = new Intent(this, Main2Activity.class);
             intent.putExtra("email", auth.getString("email", null));
             intent.putExtra("displayName", auth.getString("displayName", null));
-            // Main2Activity calls equals on "photo", so it must not be null.
+            // An empty "photo" tells Main2Activity to keep the photo already stored.
             intent.putExtra("photo", auth.getString("photo", ""));
             intent.putExtra("signInType", auth.getString("signInType", null));
             startActivity(intent);

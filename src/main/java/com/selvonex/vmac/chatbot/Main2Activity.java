@@ -187,9 +187,8 @@ public class Main2Activity extends AppCompatActivity
         SharedPreferences.Editor Ed=sp1.edit();
         Ed.putString("email",getIntent().getStringExtra("email") );
         Ed.putString("displayName",getIntent().getStringExtra("displayName") );
-        // Throws NullPointerException when the "photo" extra is missing; an empty photo leaves any
-        // previously stored photo in place.
-        if(!getIntent().getStringExtra("photo").equals(""))
+        // A missing or empty photo leaves any previously stored photo in place.
+        if(img_url!=null && !img_url.equals(""))
             Ed.putString("photo",getIntent().getStringExtra("photo") );
         Ed.putString("signInType",getIntent().getStringExtra("signInType") );
         // commit() writes synchronously on the main thread before the ad loads.

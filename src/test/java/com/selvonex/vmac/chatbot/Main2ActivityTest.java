@@ -69,6 +69,12 @@ public class Main2ActivityTest extends AppTest {
     }
 
     @Test
+    public void startsWithoutPhotoExtra() {
+        Main2Activity main = start(Main2Activity.class, "email", "ann@mail.test", "displayName", "ann", "signInType", "Accounts");
+        assertEquals("ann", text(main, R.id.dispalyNameHeaderId));
+    }
+
+    @Test
     public void cardsOpenTheirScreens() {
         Main2Activity main = main();
         int[] cards = {R.id.addDoctorId, R.id.chatbotId, R.id.addMedicalRecordId, R.id.addReminderId};
