@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blogspot.atifsoftwares.animatoolib.Animatoo;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
@@ -76,6 +77,7 @@ public class doctorProfile extends AppCompatActivity {
 
                             @Override
                             public void onCancelled(@NonNull DatabaseError databaseError) {
+                                KToast.errorToast(doctorProfile.this, "Exception " + databaseError.getMessage(), Gravity.BOTTOM, 1000);
                             }
                         });
             }
@@ -88,9 +90,10 @@ public class doctorProfile extends AppCompatActivity {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 for (DataSnapshot mChildren : dataSnapshot.getChildren()) {
-                    // getValue() is null when a field is missing, and toString() on it would
-                    // throw; both fields must be non-empty before either is filled in.
-                    if (!mChildren.child("Specialize in").getValue().toString().equals("") &&
+                    // A missing field (getValue() null) counts as empty; both fields must be
+                    // non-empty before either is filled in.
+                    if (mChildren.child("Specialize in").getValue() != null && mChildren.child("specialize card number").getValue() != null &&
+                            !mChildren.child("Specialize in").getValue().toString().equals("") &&
                             !mChildren.child("specialize card number").getValue().toString().equals("")) {
 
                         profileSpecializeIn.setText(mChildren.child("Specialize in").getValue().toString());
@@ -101,16 +104,15 @@ public class doctorProfile extends AppCompatActivity {
                         profileSpecializeCardNumber.setHint("Please fill data");
                     }
                 }
+                progressDialog.dismiss();
             }
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
+                progressDialog.dismiss();
+                KToast.errorToast(doctorProfile.this, "Exception " + databaseError.getMessage(), Gravity.BOTTOM, 1000);
             }
         });
-
-        // The loads above are asynchronous, so the dialog is dismissed right after the requests
-        // are sent, not after the data arrives.
-        progressDialog.dismiss();
     }
 
     @OnClick(com.selvonex.vmac.chatbot.R.id.saveDataId)
@@ -132,13 +134,13 @@ public class doctorProfile extends AppCompatActivity {
                     // throw here.
                     String uid = mAuth.getCurrentUser().getUid();
 
-                    // toString() never returns null, so these checks always pass; a missing field
-                    // throws inside them instead.
-                    if (mChildren.child("UserName").getValue().toString() != null && mChildren.child("Age").getValue().toString() != null && mChildren.child("E-Mail").getValue().toString() != null &&
-                            mChildren.child("Gender").getValue().toString() != null &&
-                            mChildren.child("Specialize in").getValue().toString() != null &&
-                            mChildren.child("specialize card number").getValue().toString() != null &&
-                            mChildren.child("PersonType").getValue().toString() != null) {
+                    // Only the signed-in user's own record (keyed by the uid) with every field is
+                    // updated; records of other accounts with the same user name are left alone.
+                    if (mChildren.getKey().equals(uid) && mChildren.child("UserName").getValue() != null && mChildren.child("Age").getValue() != null && mChildren.child("E-Mail").getValue() != null &&
+                            mChildren.child("Gender").getValue() != null &&
+                            mChildren.child("Specialize in").getValue() != null &&
+                            mChildren.child("specialize card number").getValue() != null &&
+                            mChildren.child("PersonType").getValue() != null) {
 
                         doctorUpdated.put("UserName", mChildren.child("UserName").getValue().toString());
                         doctorUpdated.put("Age", mChildren.child("Age").getValue().toString());
@@ -152,12 +154,8 @@ public class doctorProfile extends AppCompatActivity {
 
                         doctorUpdated.put("PersonType", mChildren.child("PersonType").getValue().toString());
 
-                        //noinspection ResultOfMethodCallIgnored
-                        mChildren.getRef().removeValue();
-
-                        // The old record is removed and the updated one is written under the
-                        // current user's uid, so the account moves to that key. On failure the
-                        // progress dialog stays open.
+                        // The updated record replaces the old one under the current user's uid; on
+                        // failure the old record stays and the error is shown.
                         FirebaseDatabase.getInstance().getReference().child("Sign Up Accounts").child(uid).setValue(doctorUpdated)
                                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                                     @Override
@@ -166,6 +164,13 @@ public class doctorProfile extends AppCompatActivity {
                                         KToast.successToast(doctorProfile.this, "Saved Successfully Account", Gravity.BOTTOM, 4000);
 
                                     }
+                                })
+                                .addOnFailureListener(new OnFailureListener() {
+                                    @Override
+                                    public void onFailure(@NonNull Exception e) {
+                                        progressDialog.dismiss();
+                                        KToast.errorToast(doctorProfile.this, "Exception " + e.getMessage(), Gravity.BOTTOM, 1000);
+                                    }
                                 });
                     }
                 }
@@ -173,6 +178,8 @@ public class doctorProfile extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
+                progressDialog.dismiss();
+                KToast.errorToast(doctorProfile.this, "Exception " + databaseError.getMessage(), Gravity.BOTTOM, 1000);
             }
         });
     }

@@ -94,6 +94,22 @@ public class DoctorDrawerTest extends AppTest {
     }
 
     @Test
+    public void doctorProfileSaveLeavesAnotherAccountOfTheSameName() {
+        signUpAccount("drbob", "bob@mail.test", R.id.typeDoctorId, false);
+        Map<String, Object> other = new HashMap<>();
+        for (String field : new String[] {"Age", "E-Mail", "Gender", "Specialize in", "specialize card number", "PersonType"}) {
+            other.put(field, "x");
+        }
+        other.put("UserName", "drbob");
+        FirebaseDatabase.getInstance().getReference("Sign Up Accounts/other").setValue(other);
+        pick(R.id.profileDrId);
+        click(next(doctor, doctorProfile.class), R.id.saveDataId);
+        assertEquals(other, value("Sign Up Accounts/other"));
+        String uid = com.google.firebase.auth.FirebaseAuth.getInstance().getCurrentUser().getUid();
+        assertEquals("bob@mail.test", ((Map<?, ?>) value("Sign Up Accounts/" + uid)).get("E-Mail"));
+    }
+
+    @Test
     public void medicalNewsShowsTheArticles() throws Exception {
         pick(R.id.medicalNewsNavId);
         final medicalNews news = next(doctor, medicalNews.class);
