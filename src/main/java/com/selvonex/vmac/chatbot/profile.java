@@ -73,7 +73,7 @@ public class profile extends AppCompatActivity {
 
                             @Override
                             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                                KToast.errorToast(profile.this, "Exception " + databaseError.getMessage(), Gravity.BOTTOM, 1000);
                             }
                         });
 
@@ -89,7 +89,7 @@ public class profile extends AppCompatActivity {
 
                             @Override
                             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                                KToast.errorToast(profile.this, "Exception " + databaseError.getMessage(), Gravity.BOTTOM, 1000);
                             }
                         });
                 FirebaseDatabase.getInstance().getReference()
@@ -99,7 +99,8 @@ public class profile extends AppCompatActivity {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
-                                    if (postSnapshot.child("Illness Name").getValue().toString().equals("")
+                                    if (postSnapshot.child("Illness Name").getValue() == null || postSnapshot.child("Illness State").getValue() == null
+                                            || postSnapshot.child("Illness Name").getValue().toString().equals("")
                                             || postSnapshot.child("Illness State").getValue().toString().equals("")) {
                                         profileIllnessName.setHint("Please fill data");
                                         profileIllnessState.setHint("Please fill data");
@@ -108,15 +109,15 @@ public class profile extends AppCompatActivity {
                                         profileIllnessState.setText(postSnapshot.child("Illness State").getValue().toString());
                                     }
                                 }
+                                progressDialog.dismiss();
                             }
 
                             @Override
                             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                                progressDialog.dismiss();
+                                KToast.errorToast(profile.this, "Exception " + databaseError.getMessage(), Gravity.BOTTOM, 1000);
                             }
                         });
-
-                progressDialog.dismiss();
             }
         });
     }
@@ -138,13 +139,14 @@ public class profile extends AppCompatActivity {
                                 Map<String, String> map = new HashMap<String, String>();
 
                                 String idKey = mAuth.getCurrentUser().getUid();
-                                if (postSnapshot.child("UserName").getValue().toString() != null
-                                        && postSnapshot.child("Age").getValue().toString() != null
-                                        && postSnapshot.child("E-Mail").getValue().toString() != null
-                                        && postSnapshot.child("Gender").getValue().toString() != null
-                                        && postSnapshot.child("Illness Name").getValue().toString() != null
-                                        && postSnapshot.child("Illness State").getValue().toString() != null
-                                        && postSnapshot.child("PersonType").getValue().toString() != null) {
+                                if (postSnapshot.getKey().equals(idKey)
+                                        && postSnapshot.child("UserName").getValue() != null
+                                        && postSnapshot.child("Age").getValue() != null
+                                        && postSnapshot.child("E-Mail").getValue() != null
+                                        && postSnapshot.child("Gender").getValue() != null
+                                        && postSnapshot.child("Illness Name").getValue() != null
+                                        && postSnapshot.child("Illness State").getValue() != null
+                                        && postSnapshot.child("PersonType").getValue() != null) {
                                     map.put("UserName", postSnapshot.child("UserName").getValue().toString());
                                     map.put("Age", postSnapshot.child("Age").getValue().toString());
                                     map.put("E-Mail", postSnapshot.child("E-Mail").getValue().toString());
@@ -152,7 +154,6 @@ public class profile extends AppCompatActivity {
                                     map.put("Illness Name", profileIllnessName.getText().toString());
                                     map.put("Illness State", profileIllnessState.getText().toString());
                                     map.put("PersonType", postSnapshot.child("PersonType").getValue().toString());
-                                    postSnapshot.getRef().removeValue();
                                     FirebaseDatabase.getInstance().getReference()
                                             .child("Sign Up Accounts")
                                             .child(idKey)
@@ -179,7 +180,7 @@ public class profile extends AppCompatActivity {
 
                         @Override
                         public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                            KToast.errorToast(profile.this, "Exception " + databaseError.getMessage(), Gravity.BOTTOM, 1000);
                         }
                     });
             progressDialog.dismiss();
@@ -225,16 +226,17 @@ public class profile extends AppCompatActivity {
                                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
                                     Map<String, String> map = new HashMap<String, String>();
 
-                                    if (postSnapshot.child("UserName").getValue().toString() != null
-                                            && postSnapshot.child("E-Mail").getValue().toString() != null
-                                            && postSnapshot.child("Illness Name").getValue().toString() != null
-                                            && postSnapshot.child("Illness State").getValue().toString() != null
-                                            && postSnapshot.child("photo").getValue().toString() != null) {
+                                    if (postSnapshot.child("UserName").getValue() != null
+                                            && postSnapshot.child("E-Mail").getValue() != null
+                                            && postSnapshot.child("Illness Name").getValue() != null
+                                            && postSnapshot.child("Illness State").getValue() != null
+                                            && postSnapshot.child("photo").getValue() != null) {
                                         map.put("UserName", postSnapshot.child("UserName").getValue().toString());
                                         map.put("E-Mail", postSnapshot.child("E-Mail").getValue().toString());
                                         map.put("Illness Name", profileIllnessName.getText().toString());
                                         map.put("Illness State", profileIllnessState.getText().toString());
                                         map.put("photo", getIntent().getStringExtra("photo"));
+                                        map.put("profileType", "G-Mail");
                                         map.put("PersonType", "Patient");
                                         postSnapshot.getRef().removeValue();
                                         FirebaseDatabase.getInstance().getReference()
@@ -263,7 +265,7 @@ public class profile extends AppCompatActivity {
 
                         @Override
                         public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                            KToast.errorToast(profile.this, "Exception " + databaseError.getMessage(), Gravity.BOTTOM, 1000);
                         }
                     });
             progressDialog.dismiss();
@@ -309,16 +311,17 @@ public class profile extends AppCompatActivity {
                                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
                                     Map<String, String> map = new HashMap<String, String>();
 
-                                    if (postSnapshot.child("UserName").getValue().toString() != null
-                                            && postSnapshot.child("E-Mail").getValue().toString() != null
-                                            && postSnapshot.child("Illness Name").getValue().toString() != null
-                                            && postSnapshot.child("Illness State").getValue().toString() != null
-                                            && postSnapshot.child("photo").getValue().toString() != null) {
+                                    if (postSnapshot.child("UserName").getValue() != null
+                                            && postSnapshot.child("E-Mail").getValue() != null
+                                            && postSnapshot.child("Illness Name").getValue() != null
+                                            && postSnapshot.child("Illness State").getValue() != null
+                                            && postSnapshot.child("photo").getValue() != null) {
                                         map.put("UserName", postSnapshot.child("UserName").getValue().toString());
                                         map.put("E-Mail", postSnapshot.child("E-Mail").getValue().toString());
                                         map.put("Illness Name", profileIllnessName.getText().toString());
                                         map.put("Illness State", profileIllnessState.getText().toString());
                                         map.put("photo", getIntent().getStringExtra("photo"));
+                                        map.put("profileType", "Facebook");
                                         map.put("PersonType", "Patient");
                                         postSnapshot.getRef().removeValue();
                                         FirebaseDatabase.getInstance().getReference()
@@ -347,7 +350,7 @@ public class profile extends AppCompatActivity {
 
                         @Override
                         public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                            KToast.errorToast(profile.this, "Exception " + databaseError.getMessage(), Gravity.BOTTOM, 1000);
                         }
                     });
             progressDialog.dismiss();

@@ -52,6 +52,20 @@ public class ProfileTest extends AppTest {
         assertEquals("Saved Successfully Account", toast());
     }
 
+    /** A stored record that lacks a checked field is left as it is by each sign-in type's save. */
+    @Test
+    public void recordMissingAFieldIsLeftAsItIs() {
+        signUpAccount("Gil Green", "gil@mail.test", R.id.typePatientId, true);
+        String path = "Sign Up Accounts/" + FirebaseAuth.getInstance().getCurrentUser().getUid();
+        FirebaseDatabase.getInstance().getReference(path + "/Age").removeValue();
+        FirebaseDatabase.getInstance().getReference(path + "/photo").removeValue();
+        for (String type : new String[] {"Accounts", "G-Mail", "Facebook"}) {
+            save(social(type), "Asthma", "Severe");
+        }
+        assertEquals(1, children("Sign Up Accounts").size());
+        assertEquals("Flu", ((Map<?, ?>) value(path)).get("Illness Name"));
+    }
+
     @Test
     public void googleUserGetsOneRecordKeptUpToDate() {
         profile screen = social("G-Mail");
