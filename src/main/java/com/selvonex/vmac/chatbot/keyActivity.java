@@ -54,6 +54,7 @@ public class keyActivity extends AppCompatActivity {
             String oldKeyTxt = currentKey.getText().toString().substring(0,18);
             currentKey.setText(oldKeyTxt + res.getString(1));
         }
+        res.close();
     }
 
     @OnClick(R.id.sendKeyBtnId)

@@ -188,6 +188,7 @@ public class login extends AppCompatActivity {
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
+                    KToast.errorToast(login.this, "Login Failed " + databaseError.getMessage(), Gravity.BOTTOM, 1000);
                 }
             });
 
@@ -310,7 +311,7 @@ public class login extends AppCompatActivity {
 
                     Intent intent = new Intent(login.this.getBaseContext(), Main2Activity.class);
                     intent.putExtra("email", user.getEmail());
-                    intent.putExtra("photo", user.getPhotoUrl().toString());
+                    intent.putExtra("photo", user.getPhotoUrl() != null ? user.getPhotoUrl().toString() : "not available now");
                     intent.putExtra("displayName", user.getDisplayName());
                     intent.putExtra("signInType", "Facebook");
                     startActivity(intent);

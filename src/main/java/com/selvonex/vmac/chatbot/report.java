@@ -1,6 +1,7 @@
 package com.selvonex.vmac.chatbot;
 
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.View;
@@ -11,6 +12,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blogspot.atifsoftwares.animatoolib.Animatoo;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.database.FirebaseDatabase;
 import com.melsavo.ktoastlib.KToast;
 
@@ -39,8 +42,15 @@ public class report extends AppCompatActivity {
                 stringStringMap.put("reportDescription",reportTxt.getText().toString());
                 stringStringMap.put("displayName",getIntent().getStringExtra("displayName"));
                 stringStringMap.put("email",getIntent().getStringExtra("email"));
-                FirebaseDatabase.getInstance().getReference().child("Reports").push().setValue(stringStringMap);
-                KToast.successToast(report.this, "Report Send Successfully", Gravity.BOTTOM, 1000);
+                FirebaseDatabase.getInstance().getReference().child("Reports").push().setValue(stringStringMap).addOnCompleteListener(new OnCompleteListener<Void>() {
+                    @Override
+                    public void onComplete(@NonNull Task<Void> task) {
+                        if (task.isSuccessful())
+                            KToast.successToast(report.this, "Report Send Successfully", Gravity.BOTTOM, 1000);
+                        else
+                            KToast.errorToast(report.this, "Send Fail \n" + task.getException().getMessage(), Gravity.BOTTOM, 1000);
+                    }
+                });
             }
         }catch (Exception e){
             KToast.errorToast(report.this, "Send Fail \n"+e.getMessage(), Gravity.BOTTOM, 1000);

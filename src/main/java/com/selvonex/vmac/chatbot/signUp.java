@@ -177,11 +177,10 @@ public class signUp extends AppCompatActivity {
                     }
                 }
 
-                // When the query is cancelled nothing runs here, so the progress dialog stays
-                // open.
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                    progressDialog.dismiss();
+                    KToast.errorToast(signUp.this,"Sign Up Failed",Gravity.BOTTOM, 1000);
                 }
             });
         }
@@ -220,11 +219,17 @@ public class signUp extends AppCompatActivity {
                                 SignUpInformation.put("Illness Name",firstChoose.getText().toString());
                                 SignUpInformation.put("Illness State",secondChoose.getText().toString());
                             }
-                            // The write is not awaited: success is shown whether or not the
-                            // database accepts it.
-                            myRef.getRef().child(userId).setValue(SignUpInformation);
-                            progressDialog.dismiss();
-                            KToast.successToast(signUp.this,"Account Created Successfully\nPlease verify with your account",Gravity.BOTTOM, 1000);
+                            // Success is shown only once the database accepts the profile.
+                            myRef.getRef().child(userId).setValue(SignUpInformation).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                @Override
+                                public void onComplete(@NonNull Task<Void> task) {
+                                    progressDialog.dismiss();
+                                    if (task.isSuccessful())
+                                        KToast.successToast(signUp.this,"Account Created Successfully\nPlease verify with your account",Gravity.BOTTOM, 1000);
+                                    else
+                                        KToast.errorToast(signUp.this,"Sign Up Failed",Gravity.BOTTOM, 1000);
+                                }
+                            });
                         }
                         else
                         {
