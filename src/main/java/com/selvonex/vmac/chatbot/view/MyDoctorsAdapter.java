@@ -113,7 +113,7 @@ public class MyDoctorsAdapter extends RecyclerView.Adapter<MyDoctorsAdapter.MyDo
                                 progressDialog.show();
                                 // The delete matches on phone number under the user's node, then on
                                 // the row's other fields, since doctors of one clinic may share a
-                                // phone. Only the first match is removed, and it is not awaited.
+                                // phone. Only the first match is removed, and it reports its outcome.
                                 myRef.child(currentUser).orderByChild("doctorPhone").equalTo(myDoctorsModel.getDoctorPhone()).addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -121,14 +121,13 @@ public class MyDoctorsAdapter extends RecyclerView.Adapter<MyDoctorsAdapter.MyDo
                                             if (TextUtils.equals(sp.child("doctorName").getValue(String.class), myDoctorsModel.getDoctorName())
                                                     && TextUtils.equals(sp.child("doctorAddress").getValue(String.class), myDoctorsModel.getDoctorAddress())
                                                     && TextUtils.equals(sp.child("doctorSpecification").getValue(String.class), myDoctorsModel.getDoctorSpecification())) {
-                                                sp.getRef().removeValue();
+                                                sp.getRef().removeValue()
+                                                        .addOnSuccessListener(aVoid -> KToast.successToast((Activity) mCtx,"Doctor Removed Successfully", Gravity.BOTTOM, 1000))
+                                                        .addOnFailureListener(e -> KToast.errorToast((Activity) mCtx, "Exception " + e.getMessage(), Gravity.BOTTOM, 1000));
                                                 break;
                                             }
                                         }
-                                        // The success toast fires even when the query found no
-                                        // matching children.
                                         progressDialog.dismiss();
-                                        KToast.successToast((Activity) mCtx,"Doctor Removed Successfully", Gravity.BOTTOM, 1000);
                                     }
 
                                     @Override

@@ -109,17 +109,18 @@ public class MyPatientAdapter extends RecyclerView.Adapter<MyPatientAdapter.MyPa
                                     @Override
                                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
-                                        // The success toast does not wait for the removal to finish.
+                                        // The removal reports its own outcome.
                                         for (DataSnapshot appleSnapshot : dataSnapshot.getChildren()) {
                                             if (TextUtils.equals(appleSnapshot.child("Patient Name").getValue(String.class), myPatientList.getPatientName())
                                                     && TextUtils.equals(appleSnapshot.child("Patient Address").getValue(String.class), myPatientList.getPatientAddress())
                                                     && TextUtils.equals(appleSnapshot.child("Patient Illness Name").getValue(String.class), myPatientList.getPatientIllnessName())) {
-                                                appleSnapshot.getRef().removeValue();
+                                                appleSnapshot.getRef().removeValue()
+                                                        .addOnSuccessListener(aVoid -> KToast.successToast((Activity) mCtx, "Patient Removed Successfully", Gravity.BOTTOM, 1000))
+                                                        .addOnFailureListener(e -> KToast.errorToast((Activity) mCtx, "Exception " + e.getMessage(), Gravity.BOTTOM, 1000));
                                                 break;
                                             }
                                         }
                                         progressDialog.dismiss();
-                                        KToast.successToast((Activity) mCtx, "Patient Removed Successfully", Gravity.BOTTOM, 1000);
 
 
                                     }
