@@ -1,8 +1,7 @@
 package com.selvonex.vmac.chatbot.model;
 
 /**
- * One news article row: title, description, publish date, image URL and article URL. The image
- * URL is read through getTiurlToImagetle(), the name the news adapter calls.
+ * One news article row: title, description, publish date, image URL and article URL.
  */
 public class NewsModel {
 
@@ -28,7 +27,7 @@ public class NewsModel {
         return publishedAt;
     }
 
-    public String getTiurlToImagetle() {
+    public String getUrlToImage() {
         return urlToImage;
     }
 

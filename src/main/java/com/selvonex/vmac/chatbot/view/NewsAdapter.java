@@ -65,8 +65,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsAdapterVie
         holder.titleNewsRaw.setText(myNewsModel.getTitle());
         holder.descriptionNewsRaw.setText(myNewsModel.getDescription());
         holder.publishedAtNewsRaw.setText(myNewsModel.getPublishedAt());
-        // The image URL is read through getTiurlToImagetle on the model.
-        Glide.with(mCtx).load(myNewsModel.getTiurlToImagetle()).into(holder.urlToImageNewsImageRaw);
+        Glide.with(mCtx).load(myNewsModel.getUrlToImage()).into(holder.urlToImageNewsImageRaw);
 
         holder.linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
