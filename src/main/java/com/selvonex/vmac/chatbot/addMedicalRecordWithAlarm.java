@@ -107,7 +107,7 @@ public class addMedicalRecordWithAlarm extends AppCompatActivity {
                 // grantResults is empty when the permission request is interrupted, hence the
                 // length check.
                 if (grantResults.length > 0) {
-                    int catPermission = grantResults[0];
+                    int alarmPermission = grantResults[0];
                 }
                 return;
         }

@@ -76,8 +76,8 @@ public class doctor_message extends AppCompatActivity implements SearchView.OnQu
                                // after the "Pat" that follows the doctor's name.
                                int dataStart = dataKey.indexOf("Pat", getIntent().getStringExtra("displayName").length());
 
-                               String new_dataFirst = dataKey.substring(dataStart+4);
-                               allPatientModels.add(new AllPatientModel(new_dataFirst, "", "","not available now"));
+                               String patientName = dataKey.substring(dataStart+4);
+                               allPatientModels.add(new AllPatientModel(patientName, "", "","not available now"));
                            }
                         }
                         // A new adapter is created on every update, so any active search filter is

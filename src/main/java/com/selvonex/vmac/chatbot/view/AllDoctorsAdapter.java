@@ -32,11 +32,11 @@ public class AllDoctorsAdapter extends RecyclerView.Adapter<AllDoctorsAdapter.Al
     /**
      * The caller's display name, passed on to the chat screen as "displayName".
      */
-    String source ;
-    public AllDoctorsAdapter(Context mCtx, List<AllDoctorsModel> AllDoctorsList , String source) {
+    String displayName ;
+    public AllDoctorsAdapter(Context mCtx, List<AllDoctorsModel> AllDoctorsList , String displayName) {
         this.mCtx = mCtx;
         this.AllDoctorsList = AllDoctorsList;
-        this.source = source;
+        this.displayName = displayName;
     }
 
     @NonNull
@@ -64,7 +64,7 @@ public class AllDoctorsAdapter extends RecyclerView.Adapter<AllDoctorsAdapter.Al
                 // that the patient side opened it.
                 Intent intent = new Intent(view.getContext(), chatDoctor.class);
                 intent.putExtra("DoctorName", allDoctorsList.getAllDoctorName());
-                intent.putExtra("displayName" , source);
+                intent.putExtra("displayName" , displayName);
                 intent.putExtra("source" , "patient");
                 mCtx.startActivity(intent);
                 ((Activity)mCtx).finish();
