@@ -182,7 +182,7 @@ public class Main2Activity extends AppCompatActivity
         //code for Sharedpreference
 
         SharedPreferences sp1=  getSharedPreferences("Auth",
-                0);//Auth is the name of the preference
+                MODE_PRIVATE);//Auth is the name of the preference
         // Mirrors the intent extras into the "Auth" preferences; logout clears this same file.
         SharedPreferences.Editor Ed=sp1.edit();
         Ed.putString("email",getIntent().getStringExtra("email") );
@@ -367,7 +367,7 @@ public class Main2Activity extends AppCompatActivity
             LoginManager.getInstance().logOut();
 
             //clearing sharedpreference
-            SharedPreferences sp=  getSharedPreferences("Auth",0);//Auth is the name of the preference
+            SharedPreferences sp=  getSharedPreferences("Auth",MODE_PRIVATE);//Auth is the name of the preference
             SharedPreferences.Editor Ed=sp.edit();
             // Empties the whole "Auth" file, including the photo kept across sessions in onCreate.
             Ed.clear();
