@@ -87,8 +87,8 @@ public class addAlarm extends AppCompatActivity {
         pickerTime.setCurrentHour(now.get(Calendar.HOUR_OF_DAY));
         pickerTime.setCurrentMinute(now.get(Calendar.MINUTE));
 
-        // Must run after setContentView, or alarmDescription stays unbound and is null in the
-        // click handler.
+        // Must run after setContentView: the binding looks alarmDescriptionId up in the layout
+        // and throws if it is not there.
         ButterKnife.bind(this);
 
         //code for linking my database

@@ -102,8 +102,8 @@ public class doctorActivity extends AppCompatActivity implements NavigationView.
         addMedicalRecordToPatientCardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The display name is passed on because the next screens use it as their database
-                // key.
+                // The doctor's display name is passed on; the record screens store it with each
+                // record.
                 Intent allPatientsIntent = new Intent(doctorActivity.this, allPatient.class);
                 allPatientsIntent.putExtra("displayName", getIntent().getStringExtra("displayName"));
                 startActivity(allPatientsIntent);

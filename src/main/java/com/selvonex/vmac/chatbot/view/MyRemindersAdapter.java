@@ -88,9 +88,9 @@ public class MyRemindersAdapter extends RecyclerView.Adapter<MyRemindersAdapter.
                                 // parseInt throws NumberFormatException and the toast never
                                 // appears.
                                 String alarmID = myRemindersList.getAlarmId();
-                                // Only the database row is deleted. This list is not updated or
-                                // notified, so the row stays visible until the caller reloads the
-                                // data.
+                                // Only the database row is deleted, not its scheduled alarm;
+                                // DatabaseManager announces the change and the reminders screen
+                                // reloads the list.
                                 databaseManager.deleteByIdAlarm(Integer.parseInt(alarmID));
                                 KToast.successToast((Activity) mCtx, "Reminder Removed Successfully", Gravity.BOTTOM, 1000);
 
