@@ -12,7 +12,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Job 14: the patient's list of all doctors, its search, and a tap into the chat with one. */
+/** The patient's list of all doctors, its search, and a tap into the chat with one. */
 public class AllDoctorsTest extends AppTest {
 
     static Map<String, Object> account(String name, String type, String specialize) {

@@ -14,7 +14,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-/** Jobs 15 and 16: the chat between a patient and a doctor, and the patient's list of chats. */
+/** The chat between a patient and a doctor, and the patient's list of chats. */
 public class ChatTest extends AppTest {
 
     /** chatDoctor as allDoctors and patient_message open it for patient ann and doctor drcarl. */

@@ -11,7 +11,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
-/** Job 10: the chatbot sends the question to the assistant (stub server) and lists its answer. */
+/** The chatbot sends the question to the assistant (stub server) and lists its answer. */
 public class ChatbotTest extends AppTest {
 
     @Test

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 19: the doctor home's cards, each followed to what it saves or shows for a patient. */
+/** The doctor home's cards, each followed to what it saves or shows for a patient. */
 public class DoctorCardsTest extends AppTest {
 
     private doctorActivity doctor;

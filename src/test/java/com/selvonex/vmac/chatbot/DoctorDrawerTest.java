@@ -24,7 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 20: the doctor's drawer items and the rules of the screens they open. */
+/** The doctor's drawer items and the rules of the screens they open. */
 public class DoctorDrawerTest extends AppTest {
 
     private doctorActivity doctor;

@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 7: forgotPassword sends a reset mail; an empty or unknown address is refused. */
+/** forgotPassword sends a reset mail; an empty or unknown address is refused. */
 public class ForgotPasswordTest extends AppTest {
 
     private static forgotPassword send(String email) {

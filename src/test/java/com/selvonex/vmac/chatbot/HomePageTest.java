@@ -11,7 +11,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 1 and 2: the splash opens HomePage, which leads to login or resumes a stored session. */
+/** The splash opens HomePage, which leads to login or resumes a stored session. */
 public class HomePageTest extends AppTest {
 
     @Test

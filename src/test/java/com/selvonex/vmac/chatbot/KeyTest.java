@@ -12,7 +12,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Job 18: the patient's secret key (generate, save, show, copy) and the doctor's check of it. */
+/** The patient's secret key (generate, save, show, copy) and the doctor's check of it. */
 public class KeyTest extends AppTest {
 
     @Test

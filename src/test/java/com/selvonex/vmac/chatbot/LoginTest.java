@@ -16,7 +16,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 4-6: login with e-mail/password, Google and Facebook, and their refusals. */
+/** Login with e-mail/password, Google and Facebook, and their refusals. */
 public class LoginTest extends AppTest {
 
     private static login signIn(String email, String password) {

@@ -22,7 +22,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 8: the patient's home screen: header, cards, drawer, bubble, ad, feedback and logout. */
+/** The patient's home screen: header, cards, drawer, bubble, ad, feedback and logout. */
 public class Main2ActivityTest extends AppTest {
 
     /** Main2Activity as login opens it for a verified patient. */

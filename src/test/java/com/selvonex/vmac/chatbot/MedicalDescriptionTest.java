@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 18: the patient's prescriptions: delete, and an alarm today at the prescribed time. */
+/** The patient's prescriptions: delete, and an alarm today at the prescribed time. */
 public class MedicalDescriptionTest extends AppTest {
 
     /** The list for ann holding one prescription as the doctor's addMedicalRecordWithAlarm stores it. */

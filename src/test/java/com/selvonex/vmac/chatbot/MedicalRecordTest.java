@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 11 and 12: addMedicalRecord reads the picked picture's text and uploads it; myMedicalRecord. */
+/** addMedicalRecord reads the picked picture's text and uploads it; myMedicalRecord. */
 public class MedicalRecordTest extends AppTest {
 
     private static final String URL = "http://127.0.0.1:8089/storage/Medical%20Records/ann/1";

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Job 21: a push message becomes a notification on the "IMCA" channel. */
+/** A push message becomes a notification on the "IMCA" channel. */
 public class MessagingServiceTest extends AppTest {
 
     @Test

@@ -17,7 +17,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 9: addDoctor saves under "User Doctor's/<name>"; myDoctors lists, searches and deletes. */
+/** addDoctor saves under "User Doctor's/<name>"; myDoctors lists, searches and deletes. */
 public class MyDoctorsTest extends AppTest {
 
     private static final int[] FIELDS = {R.id.addDoctorNameId, R.id.addDoctorAddressId, R.id.addDoctorPhoneId,

@@ -10,7 +10,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 17: health articles from the news server; a tap offers to open the article. */
+/** Health articles from the news server; a tap offers to open the article. */
 public class NewsTest extends AppTest {
 
     @Test

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Job 18: the patient's profile: counts, illness fields, and the save for each sign-in type. */
+/** The patient's profile: counts, illness fields, and the save for each sign-in type. */
 public class ProfileTest extends AppTest {
 
     private static profile social(String type) {

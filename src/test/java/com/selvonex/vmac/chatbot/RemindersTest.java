@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 13: addAlarm saves and schedules a future reminder, whose alarm rings; myReminders lists, deletes. */
+/** addAlarm saves and schedules a future reminder, whose alarm rings; myReminders lists, deletes. */
 public class RemindersTest extends AppTest {
 
     /** Picks the date and time on addAlarm's pickers, writes the description and clicks "set". */

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Job 18: report a problem (-> Reports) and the help page. */
+/** Report a problem (-> Reports) and the help page. */
 public class ReportHelpTest extends AppTest {
 
     @Test

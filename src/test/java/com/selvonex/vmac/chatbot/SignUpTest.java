@@ -12,7 +12,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Job 3: signUp's form checks, unique user name, account, verification mail and stored profile. */
+/** signUp's form checks, unique user name, account, verification mail and stored profile. */
 public class SignUpTest extends AppTest {
 
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 18: the patient's voice records: play, stop and delete. */
+/** The patient's voice records: play, stop and delete. */
 public class VoiceRecordTest extends AppTest {
 
     private static final String URL = "http://127.0.0.1:8089/storage/voice/cough.3gp";
